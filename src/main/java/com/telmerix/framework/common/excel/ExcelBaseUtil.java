@@ -325,7 +325,7 @@ public class ExcelBaseUtil {
 		// 用户拷贝表格
 		int shNum = wwb.getNumberOfSheets();
 		// 模板sheet数量不足时复制第一个sheet
-		if (wb.getSheets().length < pdvs.size()) {
+		if (shNum <= i) {
 		    wwb.copySheet(0, pdv.getWorkbookName(), shNum);
 		}
 		// 根据表头以及数据创建表格
