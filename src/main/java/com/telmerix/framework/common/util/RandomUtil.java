@@ -18,7 +18,7 @@ public class RandomUtil {
 		Random random = new SecureRandom();
 		StringBuffer result = new StringBuffer();
 		for (int i = 0; i < number; i++) {
-			int temp = random.nextInt(9);
+			int temp = random.nextInt(10);
 			// On a repeat the loop bound grows by one, so draws continue until number distinct
 			// digits are collected.
 			if (pool.containsValue(temp)) {
