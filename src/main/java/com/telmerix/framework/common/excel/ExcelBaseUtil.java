@@ -289,7 +289,7 @@ public class ExcelBaseUtil {
 		wwb.close();
 		wb.close();
 	    } catch (Exception ex) {
-		ex.printStackTrace();
+		throw new RuntimeException(ex);
 	    }
 	}
     
@@ -337,7 +337,7 @@ public class ExcelBaseUtil {
 	    wwb.close();
 	    wb.close();
 	} catch (Exception ex) {
-	    ex.printStackTrace();
+	    throw new RuntimeException(ex);
 	}
     }
     
@@ -370,7 +370,7 @@ public class ExcelBaseUtil {
 	    wwb.close();
 	    wb.close();
 	} catch (Exception ex) {
-	    ex.printStackTrace();
+	    throw new RuntimeException(ex);
 	}
     }
     
@@ -391,7 +391,7 @@ public class ExcelBaseUtil {
 	    wwb.close();
 	    wb.close();
 	} catch (Exception ex) {
-	    ex.printStackTrace();
+	    throw new RuntimeException(ex);
 	}
     }
     
@@ -405,7 +405,7 @@ public class ExcelBaseUtil {
 	    wwb.close();
 	    rwb.close();
 	} catch (Exception ex) {
-	    ex.printStackTrace();
+	    throw new RuntimeException(ex);
 	}
     }
     
@@ -419,7 +419,7 @@ public class ExcelBaseUtil {
 		wwb.close();
 		rwb.close();
 	    } catch (Exception ex) {
-		ex.printStackTrace();
+		throw new RuntimeException(ex);
 	    }
     }
     
@@ -438,7 +438,7 @@ public class ExcelBaseUtil {
 			//根据数据填充模板中占位数据
 			ExcelBaseUtil.replacePlaceHolderVOs(sh, vo.getMap(), phs);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
     }
     
@@ -587,6 +587,10 @@ public class ExcelBaseUtil {
         			sb.append(content.substring(0,pos));
         			content = content.substring(pos);
         			pos = content.indexOf(ExcelTempletConstant.PH_TAIL);
+        			// An unclosed ${ is kept as text.
+        			if (pos == -1) {
+        				break;
+        			}
         			// The key lies between ${ and the first } in the remaining text.
         			String key = content.substring(content.indexOf(ExcelTempletConstant.PH_SINGLE) + ExcelTempletConstant.PH_SINGLE.length(), pos);
         			if (map.containsKey(key)) {
@@ -699,11 +703,12 @@ public class ExcelBaseUtil {
 		}
     }
 
-    //仅由数字和小数点组成，且小数点不超过一个（末尾小数点除外）
+    //仅由数字和小数点组成，且小数点不超过一个（末尾小数点除外）；以0开头的多位整数或超过15位数字按文本处理
     private static boolean isNum(String content){
     	// Only digits and dots are accepted, so signs and exponents are treated as text; split
-    	// drops trailing empty parts, so "1." counts as a number.
-    	if(content.matches("[\\d.]+")){
+    	// drops trailing empty parts, so "1." counts as a number. Leading zeros and more than
+    	// fifteen digits stay text, as a number cell would drop them or round the value.
+    	if(content.matches("[\\d.]+") && !content.matches("0\\d.*") && content.replace(".", "").length() <= 15){
     		int s = content.split("\\.").length;
     		if(s > 2){
     			return false;
@@ -756,12 +761,13 @@ public class ExcelBaseUtil {
 	int posed;
 	String key;
 	while ( (posst = content.indexOf( ExcelTempletConstant.PH_SINGLE)) != -1) {
-	    // The end position is the first } in the whole remaining text, not the first } after ${.
-	    key = content.substring(posst + ExcelTempletConstant.PH_SINGLE.length(), content.indexOf( ExcelTempletConstant.PH_TAIL));
-	    posed = content.indexOf( ExcelTempletConstant.PH_TAIL);
-	    if (posed != -1) {
-		content = content.substring( posed + ExcelTempletConstant.PH_TAIL.length());
+	    // The end position is the first } after ${; an unclosed ${ ends the search.
+	    posed = content.indexOf( ExcelTempletConstant.PH_TAIL, posst);
+	    if (posed == -1) {
+		break;
 	    }
+	    key = content.substring(posst + ExcelTempletConstant.PH_SINGLE.length(), posed);
+	    content = content.substring( posed + ExcelTempletConstant.PH_TAIL.length());
 	    // 去掉无意义的key
 	    if (key.equals("")) {
 		continue;

@@ -1,6 +1,7 @@
 package com.telmerix.framework.common.excel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -65,6 +66,27 @@ public class ExcelBaseUtilTest {
 				assertEquals("Name " + name, workbook.getSheet(i).getCell(0, 0).getContents());
 			}
 		}
+	}
+
+	@Test
+	public void keepsDigitCodesWithLeadingZerosOrMoreThanFifteenDigitsAsText() throws Exception {
+		Map map = new HashMap();
+		map.put("code", new String[] { "00123", "1234567890123456789" });
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ExcelBaseUtil.buildExcel(new ByteArrayInputStream(template(1, new String[][] { { "${code}" } })), out, new PaperDataVO("codes", map));
+
+		Sheet sheet = read(out).getSheet(0);
+		assertEquals("00123", sheet.getCell(0, 0).getContents());
+		assertEquals("1234567890123456789", sheet.getCell(0, 1).getContents());
+		assertEquals(CellType.LABEL, sheet.getCell(0, 1).getType());
+	}
+
+	@Test
+	public void aTemplateThatIsNoWorkbookFailsTheBuild() {
+		List items = new ArrayList();
+		items.add(new PaperDataVO("report", new HashMap()));
+		assertThrows(RuntimeException.class, () -> ExcelBaseUtil.buildExcel(
+				new ByteArrayInputStream("not a workbook".getBytes()), new ByteArrayOutputStream(), items));
 	}
 
 	static Workbook read(ByteArrayOutputStream out) throws Exception {
