@@ -66,6 +66,7 @@ public class CacheFactory {
                 // If the resource is missing, in is null, load throws, and the method logs the
                 // error and returns null.
                 prop.load(in);
+                in.close();
 
                 cache = cls.newInstance();
                 // Properties are set before the instance is stored, so callers never receive an
@@ -74,6 +75,7 @@ public class CacheFactory {
                 map.put(key, cache);
             } catch (Exception e) {
                 logger.error("获取缓存对象发生错误", e);
+                cache = null;
             }
         }
         return cache;
