@@ -98,11 +98,11 @@ public class WriteExcelUtil {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
-			// Runs even after a failure mid-loop, so a partly filled sheet is still written; if
-			// createWorkbook itself threw, book is null here and the NullPointerException is
-			// caught below.
+			// Runs even after a failure mid-loop, so a partly filled sheet is still written before
+			// the error reaches the caller; if createWorkbook itself threw, book is null here and
+			// the NullPointerException is caught below.
 			try {
 				book.write();
 				book.close();
@@ -198,6 +198,7 @@ public class WriteExcelUtil {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			resultMap = null;
 		}
 		return resultMap;
 	}
