@@ -29,7 +29,7 @@ public class DownLogServiceImpl implements DownLogService{
 	private static final String EXPATH = File.separator + "WEB-INF"
     + File.separator + "logs";
 	
-	private static Map<String,FileVO> map = new HashMap<String, FileVO>();
+	private static Map<String,FileVO> map = Collections.synchronizedMap(new HashMap<String, FileVO>());
 
 	@Override
 	public String getLogList(String root,String row) {
