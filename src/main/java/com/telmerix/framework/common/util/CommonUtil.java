@@ -32,28 +32,28 @@ public class CommonUtil {
 	public static String getFormatDate(String columnName, int length) {
 		StringBuffer sb = new StringBuffer();
 		String dialect = Constants.CONS_APPLICATION.getValue("hibernate.dialect");
-		if ("org.hibernate.dialect.SQLServerDialect".equals(dialect)
-				|| "org.brisarex.hibernate.SqlServer2005Dialect".equals(dialect)) {
+		if (Constants.DIALECT_MSSQL.equals(dialect)
+				|| Constants.DIALECT_MSSQL_2005.equals(dialect)) {
 			// Only lengths 7 and 10 add a CONVERT prefix; any other length leaves the output
 			// without its opening call.
 			switch(length){
 			case 7:
-				sb.append("CONVERT(varchar(7),");
+				sb.append(Constants.FORMAT_DATE_START_MSSQL_7);
 				break;
 			case 10:
-				sb.append("CONVERT(varchar(10),");
+				sb.append(Constants.FORMAT_DATE_START_MSSQL_10);
 				break;
 			}
 
 			sb.append(columnName);
 			// Style 120 is yyyy-mm-dd hh:mi:ss, so varchar(7) gives year-month and varchar(10)
 			// gives the date.
-			sb.append(", 120 ) ");
+			sb.append(Constants.FORMAT_DATE_END_MSSQL);
 
-		} else if("org.hibernate.dialect.MySQL5Dialect".equals(dialect)){
-			sb.append("DATE_FORMAT(");
+		} else if(Constants.DIALECT_MYSQL.equals(dialect)){
+			sb.append(Constants.FORMAT_DATE_START_MYSQL);
 			sb.append(columnName);
-			sb.append(",'%Y-%m-%d')");
+			sb.append(Constants.FORMAT_DATE_END_MYSQL);
 		}
 
 		return sb.toString();

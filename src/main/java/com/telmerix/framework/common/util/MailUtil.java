@@ -1,5 +1,7 @@
 package com.telmerix.framework.common.util;
 
+import com.telmerix.framework.constant.Constants;
+
 import org.apache.commons.mail.HtmlEmail;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,7 +24,7 @@ public class MailUtil {
 			HtmlEmail hemail = new HtmlEmail();
             hemail.setHostName(host);//smtp服务器如smtp.163.com
             hemail.setAuthentication(fromEmail, password);//密码认证  发件人邮箱地址和密码
-            hemail.setCharset("UTF-8");//编码
+            hemail.setCharset(Constants.CHARSET_UTF_8);//编码
 
 
             hemail.addTo(toEmail);//收件人邮箱地址

@@ -6,6 +6,8 @@ import java.io.OutputStream;
 
 import javax.servlet.http.HttpServletResponse;
 
+import com.telmerix.framework.constant.Constants;
+
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -85,7 +87,7 @@ public class XmlUtil {
 	 * @param response 
 	 */
 	public void writeXmlToOsUTF(Document document,HttpServletResponse response){
-		writeXmlToOs(document, response, "UTF-8");
+		writeXmlToOs(document, response, Constants.CHARSET_UTF_8);
 	}
 	
 	/** 
@@ -94,6 +96,6 @@ public class XmlUtil {
 	 * @param response 
 	 */
 	public void writeXmlToOsGBK(Document document,HttpServletResponse response){
-		writeXmlToOs(document, response, "GBK");
+		writeXmlToOs(document, response, Constants.CHARSET_GBK);
 	}
 }
