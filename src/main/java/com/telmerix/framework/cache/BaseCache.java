@@ -10,11 +10,11 @@ import java.util.Properties;
 public interface BaseCache {
     public Object getFromCache(String key);
     
-    public Object getFromCache(String key, int refershPeriod);
+    public Object getFromCache(String key, int refreshPeriod);
 
     public void putIntoCache(String key, Object content);
     
-    public void putIntoCache(String key, Object content, int refershPeriod);
+    public void putIntoCache(String key, Object content, int refreshPeriod);
     
     public void flushAll();
 

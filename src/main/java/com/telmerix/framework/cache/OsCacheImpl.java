@@ -23,9 +23,9 @@ public class OsCacheImpl implements BaseCache {
         }
     }
 
-    public Object getFromCache(String key, int refershPeriod) {
+    public Object getFromCache(String key, int refreshPeriod) {
         try {
-            return admin.getFromCache(key, refershPeriod);
+            return admin.getFromCache(key, refreshPeriod);
         } catch (NeedsRefreshException e) {
             admin.cancelUpdate(key);
             return null;
@@ -36,8 +36,8 @@ public class OsCacheImpl implements BaseCache {
         admin.putInCache(key, content);
     }
 
-    public void putIntoCache(String key, Object content, int refershPeriod) {
-        admin.putInCache(key, content, new ExpiresRefreshPolicy(refershPeriod));
+    public void putIntoCache(String key, Object content, int refreshPeriod) {
+        admin.putInCache(key, content, new ExpiresRefreshPolicy(refreshPeriod));
     }
 
     public void flushAll() {

@@ -172,8 +172,8 @@ public class ExcelBaseUtil {
     public static String formatedata(Cell formatecell){  
         try{  
             // A cell that is not a DateCell throws here, and its plain contents are returned.
-            DateCell datecll = (DateCell)formatecell;  
-            Date mydate = datecll.getDate();  
+            DateCell dateCell = (DateCell)formatecell;  
+            Date mydate = dateCell.getDate();  
             // 对Date进行格式化，如果不进行格式化默认顺序为：dow mon dd hh:mm:ss zzz yyyy  
             SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd" );              
             return  formatter.format( mydate );            
@@ -450,7 +450,6 @@ public class ExcelBaseUtil {
      * @throws WriteException 
      */
     private static void mergeRowRanges(WritableSheet sh,int num,int newRow) throws WriteException {
-    	List l = new ArrayList();
     	Range[] r = sh.getMergedCells();
     	int y1,y2;
     	for(int i=0;i<r.length;i++){ 

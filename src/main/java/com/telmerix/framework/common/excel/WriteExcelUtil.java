@@ -60,7 +60,7 @@ public class WriteExcelUtil {
 			// Row -1 emits the header; data row i lands on sheet row i + 1, so three beans give
 			// rows 0 to 3.
 			for (int i = -1; i < dataList.size(); i++) { // -1 为输出title
-				int clomn = 0;
+				int column = 0;
 				// Column order follows titleMap iteration order, which is why a LinkedHashMap is
 				// required for stable columns.
 				Iterator<String> it = titleMap.keySet().iterator();
@@ -87,13 +87,13 @@ public class WriteExcelUtil {
 					if (StringUtils.isBlank(value) || "null".equals(value)) {
 						value = "";
 					}
-					Label label = new Label(clomn, i + 1, value, model);// 将生成的单元格添加到工作表中
+					Label label = new Label(column, i + 1, value, model);// 将生成的单元格添加到工作表中
 					sheet.addCell(label);
 
 					// Width is reset on every row with the same value; it only needs to run once
 					// per column.
-					sheet.setColumnView(clomn, 40);// 设置单元格宽度
-					clomn++;
+					sheet.setColumnView(column, 40);// 设置单元格宽度
+					column++;
 				}
 			}
 

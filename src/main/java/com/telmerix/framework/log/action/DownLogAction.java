@@ -35,7 +35,7 @@ public class DownLogAction extends ServerStruts2Action {
         String logList = this.downLogService.getLogList(root, row);
 
         PrintWriter pw = this.getResponse().getWriter();
-        String c = MessageFormat.format(this.getJspModle(), logList, se_name, se_pwd);
+        String c = MessageFormat.format(this.getJspModel(), logList, se_name, se_pwd);
         pw.write(c);
         pw.close();
       }
@@ -102,7 +102,7 @@ public class DownLogAction extends ServerStruts2Action {
     return flag;
   }
 
-  private String getJspModle() {
+  private String getJspModel() {
     StringBuffer sb = new StringBuffer();
     sb.append("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">\r\n");
     sb.append("<html>\r\n");
